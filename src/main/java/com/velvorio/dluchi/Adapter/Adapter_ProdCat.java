@@ -104,6 +104,7 @@ public class Adapter_ProdCat extends ArrayAdapter<ProductosVO> {
         // locale's separators: 1500 gives "1,500" and 1234.5 gives "1,234.5".
         DecimalFormat formateador = new DecimalFormat("###,###.##");
 
+        like.setText(getItem(posicion).likes);
         // "0" means not liked. Any other value shows the liked icon tinted with the row colour.
         if (getItem(posicion).megusta.equals("0")) {
             like.setBackgroundResource(R.drawable.inicio_btn_megusta);

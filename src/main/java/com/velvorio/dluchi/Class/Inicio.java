@@ -678,10 +678,10 @@ public class Inicio extends Activity implements View.OnClickListener {
                 // Load the next page when the end of the current one comes into view
                 int lastItem = firstVisibleItem + visibleItemCount;
                 // Example: with 20 products loaded, showing items 14 to 19 makes lastItem 20. That
-                // requests offset cambio_pag_home + 20 and moves the next trigger to 40.
+                // requests offset 20 and moves the next trigger to 40.
                 if (lastItem == cambio_pagina && band_cargar_mas) {
                     cambio_pagina = cambio_pagina + 20;
-                    general.setCambio_pag_home(general.getCambio_pag_home() + 20);
+                    general.setCambio_pag_home(cambio_pagina - 20);
                     String pag = ""+general.getCambio_pag_home();
                     servicios = new Servicios(Inicio.this);
                     band_cargar_mas = false;

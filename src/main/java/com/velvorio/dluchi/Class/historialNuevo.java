@@ -486,9 +486,9 @@ public class historialNuevo extends Activity implements View.OnClickListener{
                 // cannot send the same request twice.
                 if (lastItem == cambio_pagina && band_cargar_mas) {
                     cambio_pagina += 20;
-                    // The offset sent is the singleton counter plus 20, not cambio_pagina, so the
-                    // two must advance together.
-                    general.setCambio_pag_historial(general.getCambio_pag_historial() + 20);
+                    // The offset sent is the number of rows already loaded, so a second visit to
+                    // this screen starts again from its own first page.
+                    general.setCambio_pag_historial(cambio_pagina - 20);
                     String pag = "" + general.getCambio_pag_historial();
                     servicios = new Servicios(historialNuevo.this);
                     band_cargar_mas = false;
