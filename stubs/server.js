@@ -31,7 +31,7 @@ function producto(p, uid, base) {
 
 function cuenta(u, base) {
   const { pwd, notificaciones, compras, ...datosUsuario } = u;
-  return { respuesta: '1', usuario: { ...datosUsuario, id: u.uid, foto: base + 'imgs_usuarios/' + u.uid + '.jpg' } };
+  return { respuesta: '1', usuario: { ...datosUsuario, id: u.uid, foto: u.foto && base + u.foto } };
 }
 
 const rutas = {
@@ -134,6 +134,7 @@ http.createServer((req, res) => {
       const uid = p.id_usuario && p.id_usuario.toString();
       if (!p.meme || !usuario(uid)) return responder(res, 200, 'application/json', JSON.stringify({ respuesta: 'false' }));
       fotos[uid] = p.meme;
+      usuario(uid).foto = 'imgs_usuarios/' + uid + '.jpg';
       return responder(res, 200, 'application/json', JSON.stringify({ respuesta: 'true' }));
     }
     if (req.method !== 'POST' || !rutas[ruta]) return responder(res, 404, 'text/plain', 'no existe');
