@@ -139,6 +139,14 @@ public class CatalogoTest extends Prueba {
         assertEquals("3", texto(floral, R.id.cantidad));
         floral.findViewById(R.id.button14).performClick();
         assertEquals(1, carrito.size());
+        // Opened again, the panel counts from the cart line of the first size and colour.
+        tallas.getChildAt(0).performClick();
+        floral.findViewById(R.id.button13).performClick();
+        floral.findViewById(R.id.button13).performClick();
+        fila(floral, 0).findViewById(R.id.button3).performClick();
+        esperar(() -> floral.findViewById(R.id.fondo_progress).getVisibility() == View.GONE);
+        floral.findViewById(R.id.button14).performClick();
+        assertEquals("1", carrito.get(1).getCantidad());
         floral.findViewById(R.id.relativeLayout3).performClick();
         assertEquals(com.velvorio.dluchi.Class.Carrito.class.getName(), siguiente(floral).getComponent().getClassName());
     }

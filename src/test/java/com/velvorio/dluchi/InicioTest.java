@@ -154,6 +154,20 @@ public class InicioTest extends Prueba {
 
         inicio.findViewById(R.id.cerrar).performClick();
         assertEquals(View.GONE, inicio.findViewById(R.id.detalle_producto).getVisibility());
+
+        // Opened again, the panel counts from the cart line of the first size and colour, so
+        // minus takes off one unit instead of the line.
+        fila(inicio, 0).findViewById(R.id.button3).performClick();
+        esperar(() -> inicio.findViewById(R.id.fondo_progress).getVisibility() == View.GONE);
+        tallas.getChildAt(0).performClick();
+        inicio.findViewById(R.id.button13).performClick();
+        inicio.findViewById(R.id.button13).performClick();
+        inicio.findViewById(R.id.cerrar).performClick();
+        fila(inicio, 0).findViewById(R.id.button3).performClick();
+        esperar(() -> inicio.findViewById(R.id.fondo_progress).getVisibility() == View.GONE);
+        inicio.findViewById(R.id.button14).performClick();
+        assertEquals(2, carrito.size());
+        assertEquals("1", carrito.get(1).getCantidad());
     }
 
     @Test
@@ -167,6 +181,9 @@ public class InicioTest extends Prueba {
         ProductosVO producto = Singleton.getInstance().getProductosVO().get(2);
         String antes = producto.getMegusta();
         int likes = Integer.parseInt(producto.getLikes());
+        // A search opened since puts its own list in the Singleton; the count still lands here.
+        Intent busqueda = new Intent().putExtra("detalle", "buscar").putExtra("nombre", "camisa");
+        Robolectric.buildActivity(Inicio_Cat.class, busqueda).setup();
         fila(inicio, 2).findViewById(R.id.button2).performClick();
         esperar(() -> !producto.getMegusta().equals(antes));
         int cambio = antes.equals("1") ? -1 : 1;

@@ -53,8 +53,8 @@ public class Adapter_Productos extends ArrayAdapter<ProductosVO> {
         this.inflater = LayoutInflater.from(context);
         contexto = context;
         this.activity = activity;
-        // The singleton keeps this same list, so positions saved with setPosicion_detalle and the
-        // likes updated in respuesta index into it by row position. Both must keep the same order.
+        // The singleton keeps this same list, so positions saved with setPosicion_detalle index
+        // into it by row position. Both must keep the same order.
         general.setProductosVO(lista);
     }
 
@@ -220,14 +220,12 @@ public class Adapter_Productos extends ArrayAdapter<ProductosVO> {
                     getItem(i).setMegusta("0");
                     int cont = Integer.parseInt(lista.get(i).likes);
                     cont--;
-                    // The count is written through the singleton's list at index i, so that list
-                    // must match lista in content and order.
-                    general.getProductosVO().get(i).setLikes(cont+"");
+                    getItem(i).setLikes(cont+"");
                 }else {
                     getItem(i).setMegusta("1");
                     int cont = Integer.parseInt(lista.get(i).likes);
                     cont++;
-                    general.getProductosVO().get(i).setLikes(cont+"");
+                    getItem(i).setLikes(cont+"");
                 }
             }
         }

@@ -59,6 +59,7 @@ public class Categorias extends Activity implements View.OnClickListener {
     private int mQuickReturnHeight;
     private int mScrollY;
     private TranslateAnimation anim = new TranslateAnimation(0, 0, 0, 0);
+    private ViewTreeObserver.OnGlobalLayoutListener escucha_layout;
 
     @SuppressWarnings("deprecation")
     @Override
@@ -299,7 +300,9 @@ public class Categorias extends Activity implements View.OnClickListener {
     }
 
     public void deteccionscroll() {
-        categoria.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        // Each reply calls this again, so the previous layout listener goes before a new one comes.
+        categoria.getViewTreeObserver().removeOnGlobalLayoutListener(escucha_layout);
+        categoria.getViewTreeObserver().addOnGlobalLayoutListener(escucha_layout = new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
                 // The bar height is only known after layout. It is the threshold for every state

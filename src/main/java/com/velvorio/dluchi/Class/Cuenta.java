@@ -474,9 +474,9 @@ public class Cuenta extends Activity implements View.OnClickListener{
         if(resp.equals("0")){
             Toast.makeText(Cuenta.this, ""+getResources().getString(R.string.error), Toast.LENGTH_LONG).show();
         }else{
-            login.setPwd(pwd1.getText().toString());
+            login.setPwd(pwd1.getText().toString().trim());
             SharedPreferencesManager.setInfoUsuario(Cuenta.this, login);
-            SharedPreferencesManager.setPwd(Cuenta.this, pwd1.getText().toString());
+            SharedPreferencesManager.setPwd(Cuenta.this, pwd1.getText().toString().trim());
             general.setLogin(login);
             Toast.makeText(Cuenta.this, ""+getResources().getString(R.string.pwd_cambio), Toast.LENGTH_LONG).show();
         }
@@ -530,8 +530,10 @@ public class Cuenta extends Activity implements View.OnClickListener{
 
                     BufferedInputStream bis = new BufferedInputStream(is);
                     Bitmap bitmap = BitmapFactory.decodeStream(bis);
+                    is.close();
                     saveImage(bitmap);
                 } catch (FileNotFoundException e) {
+                    Toast.makeText(Cuenta.this, ""+getResources().getString(R.string.error), Toast.LENGTH_LONG).show();
                 }
             }
 
@@ -541,6 +543,7 @@ public class Cuenta extends Activity implements View.OnClickListener{
                 saveImage(bitmap);
             }
         } catch (Exception e) {
+            Toast.makeText(Cuenta.this, ""+getResources().getString(R.string.error), Toast.LENGTH_LONG).show();
         }
     }
 
@@ -610,6 +613,7 @@ public class Cuenta extends Activity implements View.OnClickListener{
 
         Bitmap bitmapResized = Bitmap.createScaledBitmap(myBitmap, 240, 240, false);
         bitmapResized.compress(Bitmap.CompressFormat.JPEG, 80, out);
+        out.close();
 
         if (file != null) {
             new SubirFotoTask().execute();

@@ -105,7 +105,7 @@ public class Inicio extends Activity implements View.OnClickListener {
      */
     private DecimalFormat formateador = new DecimalFormat("###,###.##");
     private int promocion = 0,precio = 0;
-    static SwipeRefreshLayout swipeLayout;
+    SwipeRefreshLayout swipeLayout;
     private int posicion_producto = 0,posicion_color = 0,posicion_talla = 0;
     /**
      * Product count at which the next page is requested; it grows by 20 with each page.
@@ -206,8 +206,8 @@ public class Inicio extends Activity implements View.OnClickListener {
         lista_carrito = general.getCarrito_productos();
         servicios = new Servicios();
 
-        // With no connection only a toast is shown, and no products or notifications are
-        // requested.
+        // With no connection a toast is shown, the loading overlay is hidden, and no products or
+        // notifications are requested.
         if (Servicios.haveInternet(getApplicationContext())){
             servicios.ServicioCantidadNotificaciones1(Inicio.this,getResources().getString(R.string.id_cliente),general.getUid());
             general.setToken(FirebaseInstanceId.getInstance().getToken());
@@ -228,6 +228,7 @@ public class Inicio extends Activity implements View.OnClickListener {
             Toast toast = Toast.makeText(getApplicationContext(), getResources().getString(R.string.nointernet),Toast.LENGTH_LONG);
             centerText(toast.getView());
             toast.show();
+            fondo_progress.setVisibility(View.GONE);
         }
 
         // The cart bar shows only when the shared cart already has lines, for example after
@@ -805,19 +806,30 @@ public class Inicio extends Activity implements View.OnClickListener {
     /**
      * Size list callback. Selects the first size and shows its colors, so an empty list throws
      * IndexOutOfBoundsException at get(0). A size with null colores leaves the color list
-     * unchanged.
+     * unchanged. The counter starts from the cart line of the first size and color, if any.
      */
     public void listado_tallas(List<TallasVO> lista){
         lista_tallas.clear();
         lista_tallas = lista;
         general.setTallas(lista);
         general.setSel_talla(0);
+        posicion_talla = 0;
+        posicion_color = 0;
         lista_colores = lista_tallas.get(general.getSel_talla()).getColores();
         adapter_tallas.clear();
         adapter_tallas.addAll(lista_tallas);
         tallas.setAdapter(adapter_tallas);
         if (lista_colores != null) {
             colores.setAdapter(new Adapter_Colores(Inicio.this, lista_colores));
+            for (int i = 0;i < lista_carrito.size();i++)
+            {
+                if (lista_productos.get(posicion_producto).getId().equals(lista_carrito.get(i).getId_producto()) && lista_carrito.get(i).getId_talla().equals(lista_tallas.get(posicion_talla).getId_talla()) && lista_carrito.get(i).getId_color().equals(lista_colores.get(posicion_color).getId_color()))
+                {
+                    contador = Integer.parseInt(lista_carrito.get(i).getCantidad());
+                    i = lista_carrito.size();
+                }
+            }
+            cant_detalle.setText("" + contador);
         }
         fondo_progress.setVisibility(View.GONE);
     }

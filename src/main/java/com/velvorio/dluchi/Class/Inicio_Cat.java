@@ -193,6 +193,9 @@ public class Inicio_Cat extends Activity implements View.OnClickListener {
         adapter_tallas.addAll(lista_tallas);
         tallas.setAdapter(adapter_tallas);
         color_talla(lista);
+        if (lista_colores != null) {
+            cantidad_en_carrito();
+        }
         fondo_progress.setVisibility(View.GONE);
     }
 

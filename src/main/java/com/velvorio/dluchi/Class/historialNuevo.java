@@ -69,6 +69,7 @@ public class historialNuevo extends Activity implements View.OnClickListener{
     private int mMinRawY = 0;// Used for tracking delta while in a return state
     private TranslateAnimation anim = new TranslateAnimation(0, 0, 0, 0);
     private int mQuickReturnHeight;
+    private ViewTreeObserver.OnGlobalLayoutListener escucha_layout;
     
     @Override  
     protected void onCreate(Bundle savedInstanceState) {  
@@ -132,18 +133,19 @@ public class historialNuevo extends Activity implements View.OnClickListener{
         setcolor();
 
         servicios = new Servicios();
-        // The first page is requested with offset "0". Offline, only a toast is shown. The
-        // progress overlay shown below then stays up, because nothing else hides it.
+        // Makes the loading overlay visible, so it covers the list until respuesta or vacio hides
+        // it.
+        configuracion_progress_bar();
+        // The first page is requested with offset "0". Offline, a toast is shown and the overlay
+        // is hidden again.
         if (Servicios.haveInternet(getApplicationContext())) {
             servicios.Serviciolista_transacciones(historialNuevo.this, general.getUid(),getResources().getString(R.string.id_tienda), "0");
         }else{
             Toast toast = Toast.makeText(getApplicationContext(), ""+getResources().getString(R.string.nointernet), Toast.LENGTH_LONG);
             this.centerText(toast.getView());
             toast.show();
+            fondo_progress.setVisibility(View.GONE);
         }
-        // Makes the loading overlay visible, so it covers the list until respuesta or vacio hides
-        // it.
-        configuracion_progress_bar();
     }
 
     
@@ -372,7 +374,9 @@ public class historialNuevo extends Activity implements View.OnClickListener{
     }
 
     public void deteccionscroll(){
-        pedidos.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        // Each page calls this again, so the previous layout listener goes before a new one comes.
+        pedidos.getViewTreeObserver().removeOnGlobalLayoutListener(escucha_layout);
+        pedidos.getViewTreeObserver().addOnGlobalLayoutListener(escucha_layout = new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
                 // Read after layout, because getHeight() is 0 before the menu is measured.
