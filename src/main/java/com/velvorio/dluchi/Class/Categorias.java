@@ -389,7 +389,7 @@ public class Categorias extends Activity implements View.OnClickListener {
 
                 // On these SDK levels the bar is moved with a zero-length TranslateAnimation.
                 // fillAfter keeps the offset after the animation ends.
-                if (Build.VERSION.SDK_INT <= 11) {
+                if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.HONEYCOMB) {
                     anim = new TranslateAnimation(0, 0, translationY, translationY);
                     anim.setFillAfter(true);
                     anim.setDuration(0);

@@ -29,6 +29,7 @@ import com.velvorio.dluchi.Utils.Singleton;
 import com.velvorio.dluchi.Utils.TallasVO;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
@@ -202,7 +203,7 @@ public class Servicios {
                     post.setEntity(new UrlEncodedFormEntity(formulario, "UTF-8"));
                     HttpResponse response = new DefaultHttpClient().execute(post);
                     String cuerpo = EntityUtils.toString(response.getEntity(), "UTF-8");
-                    return response.getStatusLine().getStatusCode() == 200 ? cuerpo : null;
+                    return response.getStatusLine().getStatusCode() == HttpStatus.SC_OK ? cuerpo : null;
                 } catch (Exception e) {
                     e.printStackTrace();
                     return null;
