@@ -538,8 +538,7 @@ public class Cuenta extends Activity implements View.OnClickListener{
             }
 
             if (requestCode == TAKE_PICTURE && resultCode == RESULT_OK) {
-                Uri selectedImage = data.getData();
-                Bitmap bitmap = (Bitmap) data.getParcelableExtra("data");
+                Bitmap bitmap = data.getParcelableExtra("data");
                 saveImage(bitmap);
             }
         } catch (Exception e) {
@@ -675,7 +674,6 @@ public class Cuenta extends Activity implements View.OnClickListener{
                 HttpPost httppost = new HttpPost(getResources().getString(R.string.ulr_base)+"subida/imageUsuario/");
 
                 FileBody cbFile = new FileBody(file, nombreimagen);
-                String filename = cbFile.getMediaType();
                 MultipartEntity mpEntity = new MultipartEntity();
                 mpEntity.addPart("meme", cbFile);
                 try {

@@ -912,9 +912,7 @@ public class Inicio extends Activity implements View.OnClickListener {
         if (promocion == 0){
             this.promocion = this.precio;
         }else{
-            int valor_precio = this.precio;
-            this.promocion = (this.promocion * this.precio) / 100;
-            this.promocion = valor_precio - this.promocion;
+            this.promocion = this.precio - (this.promocion * this.precio) / 100;
         }
         // At most one cart line is touched. Setting i to the list size ends the loop right after a
         // match. band records whether an existing line was removed or updated.
@@ -1022,24 +1020,18 @@ public class Inicio extends Activity implements View.OnClickListener {
     }
 
     public void valor_compra(){
-        int cant, cant1, valor = 0, valor_precio = 0, cant_totla = 0;
+        int cant, valor_precio = 0, cant_total = 0;
         for (int i = 0; i < general.getCarrito_productos().size(); i++) {
-            cant = 0;
-            cant1 = 0;
             cant = Integer.parseInt(general.getCarrito_productos().get(i).getCantidad());
-            cant_totla = cant_totla + cant;
-            cant1 = Integer.parseInt(general.getCarrito_productos().get(i).getCantidad());
-            cant = 0;
-            cant = cant1 * Integer.parseInt(general.getCarrito_productos().get(i).getPrecio());
-            valor = cant;
-            valor_precio = valor_precio + valor;
+            cant_total = cant_total + cant;
+            valor_precio = valor_precio + cant * Integer.parseInt(general.getCarrito_productos().get(i).getPrecio());
         }
         general.setTotal_pagar("" + valor_precio);
         valor_compra.setText("$" + formateador.format(valor_precio));
         // Overwrites the running count that mas and menos adjust, so the cart contents are the
         // source of truth for the badge.
-        general.setCantidad_carro(cant_totla);
-        cantidad.setText("" + cant_totla);
+        general.setCantidad_carro(cant_total);
+        cantidad.setText("" + cant_total);
         if (general.getCarrito_productos().size() == 0){
             fondo1.setVisibility(View.GONE);
         }else{
