@@ -209,7 +209,7 @@ public class Inicio extends Activity implements View.OnClickListener {
         // With no connection a toast is shown, the loading overlay is hidden, and no products or
         // notifications are requested.
         if (Servicios.haveInternet(getApplicationContext())){
-            servicios.ServicioCantidadNotificaciones1(Inicio.this,getResources().getString(R.string.id_cliente),general.getUid());
+            servicios.ServicioCantidadNotificaciones(Inicio.this,getResources().getString(R.string.id_cliente),general.getUid());
             general.setToken(FirebaseInstanceId.getInstance().getToken());
             // "nada" in preferences marks a token never registered. Registration is sent only when
             // Firebase also has a token. Otherwise the stored value is used, which can be "nada"
@@ -349,7 +349,7 @@ public class Inicio extends Activity implements View.OnClickListener {
     public void onResume(){
         super.onResume();
         valor_compra();
-        servicios.ServicioCantidadNotificaciones1(Inicio.this,getResources().getString(R.string.id_cliente),general.getUid());
+        servicios.ServicioCantidadNotificaciones(Inicio.this,getResources().getString(R.string.id_cliente),general.getUid());
         // Shows the cached count; cant_notificaciones replaces it when the request answers.
         mensajes.setText("" + general.getCantidad_notificacion());
         // A like changed on another screen triggers a non-appending redraw from the shared product
@@ -625,11 +625,11 @@ public class Inicio extends Activity implements View.OnClickListener {
         productos.setSelection(general.getPosicion_detalle());
         productos.smoothScrollToPosition(general.getPosicion_detalle());
         // Re-registers the scroll listener after each load; it replaces the previous listener.
-        deteccionscroll1();
+        deteccionscroll();
         fondo_progress.setVisibility(View.GONE);
     }
 
-    public void deteccionscroll1(){
+    public void deteccionscroll(){
         productos.setOnScrollListener(new AbsListView.OnScrollListener() {
             @SuppressLint("NewApi")
             @Override

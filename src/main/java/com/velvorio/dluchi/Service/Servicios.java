@@ -78,7 +78,7 @@ public class Servicios {
     }
 
     /** Also keeps the store's phone number, which the call button dials. */
-    public void ServicioCantidadNotificaciones1(final Inicio inicio, String id_cliente, String uid) {
+    public void ServicioCantidadNotificaciones(final Inicio inicio, String id_cliente, String uid) {
         enviar(inicio, "notificaciones/cantidad", json -> {
             JsonObject respuesta = JsonParser.parseString(json).getAsJsonObject();
             general.setTelefono(respuesta.get("telefono").getAsString());
